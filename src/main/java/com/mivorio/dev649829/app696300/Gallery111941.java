@@ -51,7 +51,7 @@ import java.io.OutputStream;
  */
 @SuppressWarnings("deprecation")
 public class Gallery111941 extends MivorioActivity {
-    private static ParentChecker parentChecker = new ParentChecker();
+    private static MivorioActivity.NavigationHelper parentChecker = new MivorioActivity.NavigationHelper();
 
     int pendingRequestCode;
 
@@ -67,7 +67,7 @@ public class Gallery111941 extends MivorioActivity {
     /**
      * Fixed when the instance is created. It gates both the menu entry and setAsWallpaper.
      */
-    private boolean wallpaperEnabled = !DeviceFeatures.isWallpaperDisabled();
+    private boolean wallpaperEnabled = !StoreHelper.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean wallpaperPending = false;
     /**
@@ -265,7 +265,7 @@ public class Gallery111941 extends MivorioActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.isReachable(this, "material");
+        return parentChecker.isParentReachable(this, "material");
     }
 
     @Override
@@ -357,7 +357,7 @@ public class Gallery111941 extends MivorioActivity {
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
 
-        AdHelper.loadContentAd(this, adLayout);
+        AdManager.setupBanner(this, adLayout, AdConfig.Position.CONTENT);
     }
 
     @SuppressLint("Override")
@@ -397,11 +397,11 @@ public class Gallery111941 extends MivorioActivity {
                                     }
                                 };
 
-                                new android.support.v7.app.c.a(this)
-                                        .b(permissionRequestTitle)
-                                        .a(listener)
-                                        .b(listener)
-                                        .a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(permissionRequestTitle)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create()
                                         .show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
@@ -461,7 +461,7 @@ public class Gallery111941 extends MivorioActivity {
         Uri wallpaperUri = null;
         if (!wallpaperEnabled) {
             // Wallpaper feature disabled
-        } else if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.useChooserOnly()) {
+        } else if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
             InputStream is = null;
             String assetPath = getPhotoPath(objectIndex);
 
@@ -529,8 +529,8 @@ public class Gallery111941 extends MivorioActivity {
                         } catch (ActivityNotFoundException ex) {
                             // Fallback order when nothing handles ATTACH_DATA: the custom handler
                             // first, then setting the stream directly.
-                            if (WallpaperCompat.hasCustomHandler()) {
-                                WallpaperCompat.openCustomHandler(this);
+                            if (WallpaperHelper.canShowFallback()) {
+                                WallpaperHelper.showFallback(this);
                             } else {
                                 try {
                                     InputStream is = null;

@@ -46,7 +46,7 @@ import java.util.Map;
 /**
  * An activity that shows the gallery's photos in a view pager.
  */
-public class Gallery111941_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery111941_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     /** The pager adapter, which provides the pages to the view pager widget. */
     PhotoPagerAdapter pagerAdapter;
     /** The view pager widget displays the photos */
@@ -291,10 +291,10 @@ public class Gallery111941_Content extends MivorioActivity implements ViewPager.
                                 }
                             }
                         };
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                builder.b(getString(R.string.file_save_permission_request))
-                        .a(clickListener)
-                        .b(clickListener).a().show();
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                builder.setMessage(getString(R.string.file_save_permission_request))
+                        .setPositiveButton(android.R.string.ok, clickListener)
+                        .setNegativeButton(android.R.string.cancel, clickListener).create().show();
 
             } else {
 
@@ -547,7 +547,7 @@ public class Gallery111941_Content extends MivorioActivity implements ViewPager.
         photoPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
         // Set the PagerAdapter
         photoPager.setAdapter(pagerAdapter);
-        // This activity receives page-change callbacks through the a and b methods below.
+        // This activity receives page-change callbacks through onPageScrolled and onPageSelected below.
         photoPager.setOnPageChangeListener(this);
 
         // A missing extra or -1 leaves the pager on the first page. Passing false jumps there
@@ -828,7 +828,7 @@ public class Gallery111941_Content extends MivorioActivity implements ViewPager.
      *	Keeps the captions of the current and the next page in sync while scrolling.
      */
 	@Override
-	public final void a(int i, float v) {
+	public final void onPageScrolled(int i, float v, int pixels) {
 		// During a drag, both page i and page i + 1 are visible, so both get the current caption
 		// state.
 		updateFragmentCaptions(i, captionsVisible, false);
@@ -840,14 +840,14 @@ public class Gallery111941_Content extends MivorioActivity implements ViewPager.
      * @param index - the position of the selected page
      */
 	@Override
-	public final void b(int index) {
+	public final void onPageSelected(int index) {
         photoPager.pendingSelection = null;
 
         updateFragmentCaptions(index, captionsVisible, false);
 	}
 
 	@Override
-	public final void a(int i) {
+	public final void onPageScrollStateChanged(int i) {
             /* needed for interface */
 	}
 }
