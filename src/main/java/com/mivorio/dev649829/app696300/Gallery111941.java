@@ -481,6 +481,8 @@ public class Gallery111941 extends MivorioActivity {
                     wallpaperPending = false;
                     //We failed to set the wallpaper...
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                } finally {
+                    closeQuietly(is);
                 }
             }
         } else {
@@ -509,6 +511,10 @@ public class Gallery111941 extends MivorioActivity {
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.DATA, filename);
                         wallpaperUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    }
+
+                    if (cur != null) {
+                        cur.close();
                     }
 
                     if (wallpaperUri != null) {
@@ -548,6 +554,8 @@ public class Gallery111941 extends MivorioActivity {
                                             wallpaperPending = false;
                                             //We failed to set the wallpaper...
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                        } finally {
+                                            closeQuietly(is);
                                         }
                                     }
                                 } catch (NullPointerException ex2) {
@@ -634,6 +642,9 @@ public class Gallery111941 extends MivorioActivity {
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destinationUri));
             } catch (IOException ex) {
                 ex.printStackTrace();
+                // A partial copy is removed so that setAsWallpaper doesn't offer it
+                outputFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -669,6 +680,16 @@ public class Gallery111941 extends MivorioActivity {
         }
 
         return assetPath;
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
+        }
     }
 
     private static void copyAsset(AssetFileDescriptor inputFd, File outputFile) throws IOException {

@@ -229,9 +229,11 @@ public class Gallery111941_Content extends MivorioActivity implements ViewPager.
                                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri
                             ));
                         } catch (IOException e) {
-                            // The URI is still returned when the copy fails. setAsWallpaper only
-                            // inserts a MediaStore row if the file exists.
+                            // The URI is still returned when the copy fails. A partial copy is
+                            // removed, as setAsWallpaper inserts a MediaStore row if the file exists.
                             e.printStackTrace();
+                            file.delete();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -357,6 +359,8 @@ public class Gallery111941_Content extends MivorioActivity implements ViewPager.
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                } finally {
+                    closeQuietly(inputStream);
                 }
             }
         } else {
@@ -397,6 +401,9 @@ public class Gallery111941_Content extends MivorioActivity implements ViewPager.
                         );
                     }
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
 
                 if(wallpaperUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -414,14 +421,17 @@ public class Gallery111941_Content extends MivorioActivity implements ViewPager.
                         } else {
                             try {
                                 if(photoPath != "") {
+                                    InputStream inputStream = null;
                                     try {
                                         wallpaperPending = true;
-                                        InputStream inputStream = getResources().getAssets().open(photoPath);
+                                        inputStream = getResources().getAssets().open(photoPath);
                                         WallpaperManager.getInstance(this).setStream(inputStream);
                                         getActivityTitleForAnalytics();
                                     } catch (IOException err) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                    } finally {
+                                        closeQuietly(inputStream);
                                     }
                                 }
                             } catch (NullPointerException npe) {
@@ -444,6 +454,16 @@ public class Gallery111941_Content extends MivorioActivity implements ViewPager.
             fragment.setCaptionsVisible(captionsVisible, animate);
         }
         return;
+    }
+
+    private static void closeQuietly(InputStream inputStream) {
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**

@@ -45,6 +45,7 @@ public class FileAssetProviderTest {
         assertEquals(asset.length, cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns.SIZE)));
         assertEquals("image/jpeg", cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.MIME_TYPE)));
         assertEquals("photo_3.jpg", cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA)));
+        cursor.close();
     }
 
     @Test
@@ -60,5 +61,6 @@ public class FileAssetProviderTest {
         Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
         assertEquals(-1, cursor.getColumnIndex(MediaStore.MediaColumns.SIZE));
         assertEquals(3, cursor.getColumnCount());
+        cursor.close();
     }
 }
