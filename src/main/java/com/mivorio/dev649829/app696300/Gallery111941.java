@@ -682,16 +682,6 @@ public class Gallery111941 extends MivorioActivity {
         return assetPath;
     }
 
-    private static void closeQuietly(InputStream stream) {
-        if (stream != null) {
-            try {
-                stream.close();
-            } catch (IOException ex) {
-                ex.printStackTrace();
-            }
-        }
-    }
-
     private static void copyAsset(AssetFileDescriptor inputFd, File outputFile) throws IOException {
         InputStream inStream = null;
         OutputStream outStream = null;

@@ -456,16 +456,6 @@ public class Gallery111941_Content extends MivorioActivity implements ViewPager.
         return;
     }
 
-    private static void closeQuietly(InputStream inputStream) {
-        if (inputStream != null) {
-            try {
-                inputStream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
     /**
      * Copies in 8 KiB chunks (8 * 1024 = 8192 bytes). Errors are logged and rethrown, so the
      * caller skips the media scan.

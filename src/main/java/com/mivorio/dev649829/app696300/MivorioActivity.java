@@ -7,6 +7,9 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Base of the app's screens. Each gives its layout in setContentView(); the toolbar becomes the
  * action bar when isToolbarEnabled(), with an Up arrow when isParentReachable().
@@ -62,6 +65,17 @@ public abstract class MivorioActivity extends AppCompatActivity {
             setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
             if (isParentReachable()) {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            }
+        }
+    }
+
+    /** Closes stream, if one was opened, logging a failure to close. */
+    protected static void closeQuietly(InputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException ex) {
+                ex.printStackTrace();
             }
         }
     }
