@@ -20,10 +20,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+
+import java.lang.reflect.Method;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +39,18 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewerTest {
+
+    /**
+     * Glide's singleton outlives a test, but the main looper's messages don't: a load whose
+     * completion was dropped between tests would hold every later load of that photo. Each test
+     * starts with a new Glide, through its own package-private tearDown.
+     */
+    @Before
+    public void newGlide() throws Exception {
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
+    }
 
     /** Opens the viewer as a tap on the index's second thumbnail does. */
     private static ActivityController<Gallery111941_Content> openViewerAtSecondPhoto() {
