@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -377,9 +378,9 @@ public class Gallery111941 extends MivorioActivity {
 
                         // Write access is needed because the wallpaper path first copies the asset
                         // into the public Pictures folder.
-                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
-                                    "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 final String permissionRequestTitle = getString(R.string.file_save_permission_request);
                                 final DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                     @Override
@@ -397,7 +398,7 @@ public class Gallery111941 extends MivorioActivity {
                                     }
                                 };
 
-                                new android.support.v7.app.AlertDialog.Builder(this)
+                                new AlertDialog.Builder(this)
                                         .setMessage(permissionRequestTitle)
                                         .setPositiveButton(android.R.string.ok, listener)
                                         .setNegativeButton(android.R.string.cancel, listener)
@@ -430,7 +431,7 @@ public class Gallery111941 extends MivorioActivity {
                             if (photoPath != "") {
                                 // FileAssetProvider strips the leading slash from this path, opens
                                 // the asset and reports image/jpeg.
-                                intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev649829.app696300.provider.FileAssetProvider/" + photoPath));
+                                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev649829.app696300.provider.FileAssetProvider/" + photoPath));
 
                                 intent = Intent.createChooser(intent, getString(R.string.share_using));
                             } else {
@@ -461,7 +462,7 @@ public class Gallery111941 extends MivorioActivity {
         Uri wallpaperUri = null;
         if (!wallpaperEnabled) {
             // Wallpaper feature disabled
-        } else if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
             InputStream is = null;
             String assetPath = getPhotoPath(objectIndex);
 
@@ -605,7 +606,7 @@ public class Gallery111941 extends MivorioActivity {
 
                 // getExternalStoragePublicDirectory exists from API 8; older builds put together
                 // the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dirFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Kakashi Wallpaper");
                 } else {
                     dirFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Kakashi Wallpaper");

@@ -1,5 +1,6 @@
 package com.mivorio.dev649829.app696300;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -23,6 +24,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -192,7 +194,7 @@ public class Gallery111941_Content extends MivorioActivity implements ViewPager.
                 File folder;
                 // getExternalStoragePublicDirectory exists only from API 8. Older devices build
                 // the same Pictures path by hand.
-                if(Build.VERSION.SDK_INT >= 8) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     folder = new File(
                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Kakashi Wallpaper"
@@ -272,10 +274,10 @@ public class Gallery111941_Content extends MivorioActivity implements ViewPager.
         // If permission is already held, the current page is set as wallpaper at once. Otherwise
         // the request is sent with code 2 and onRequestPermissionsResult continues.
         if (ContextCompat.checkSelfPermission(this,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
-                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 DialogInterface.OnClickListener clickListener =
                         new DialogInterface.OnClickListener() {
                             public final void onClick(DialogInterface dialog, int which) {
@@ -284,7 +286,7 @@ public class Gallery111941_Content extends MivorioActivity implements ViewPager.
                                 switch (which) {
                                     case DialogInterface.BUTTON_POSITIVE:
                                         ActivityCompat.requestPermissions(Gallery111941_Content.this,
-                                                new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                                 permissionRequestCode
                                         );
                                         break;
@@ -293,7 +295,7 @@ public class Gallery111941_Content extends MivorioActivity implements ViewPager.
                                 }
                             }
                         };
-                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(getString(R.string.file_save_permission_request))
                         .setPositiveButton(android.R.string.ok, clickListener)
                         .setNegativeButton(android.R.string.cancel, clickListener).create().show();
@@ -302,7 +304,7 @@ public class Gallery111941_Content extends MivorioActivity implements ViewPager.
 
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(this,
-                        new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         2);
             }
         } else {
@@ -347,7 +349,7 @@ public class Gallery111941_Content extends MivorioActivity implements ViewPager.
             return;
         }
 
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
             String photoPath = getPhotoPath(index);
             if(photoPath != "") {
                 InputStream inputStream = null;
@@ -396,7 +398,7 @@ public class Gallery111941_Content extends MivorioActivity implements ViewPager.
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.DATA, filePath);
                         wallpaperUri = getContentResolver().insert(
-                                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                                MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 values
                         );
                     }
@@ -415,7 +417,7 @@ public class Gallery111941_Content extends MivorioActivity implements ViewPager.
                     getActivityTitleForAnalytics();
                     try {
                         startActivity(chooserIntent);
-                    } catch (android.content.ActivityNotFoundException e) {
+                    } catch (ActivityNotFoundException e) {
                         if(WallpaperHelper.canShowFallback()) {
                             WallpaperHelper.showFallback(this);
                         } else {
@@ -535,7 +537,7 @@ public class Gallery111941_Content extends MivorioActivity implements ViewPager.
 
         // A missing key restores captions as visible.
         if(savedInstanceState != null) {
-            captionsVisible = savedInstanceState.getBoolean(Gallery111941_Content.CAPTION_STATE_TAG, true);
+            captionsVisible = savedInstanceState.getBoolean(CAPTION_STATE_TAG, true);
         } else {
             captionsVisible = captionsDefault;
         }
@@ -620,7 +622,7 @@ public class Gallery111941_Content extends MivorioActivity implements ViewPager.
      */
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            captionsVisible = savedInstanceState.getBoolean(Gallery111941_Content.CAPTION_STATE_TAG, true);
+            captionsVisible = savedInstanceState.getBoolean(CAPTION_STATE_TAG, true);
         }
         super.onRestoreInstanceState(savedInstanceState);
     }
@@ -628,7 +630,7 @@ public class Gallery111941_Content extends MivorioActivity implements ViewPager.
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
-            savedInstanceState.putBoolean(Gallery111941_Content.CAPTION_STATE_TAG, captionsVisible);
+            savedInstanceState.putBoolean(CAPTION_STATE_TAG, captionsVisible);
         }
     }
 
@@ -765,7 +767,7 @@ public class Gallery111941_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * A simple {@link android.support.v4.app.FragmentStatePagerAdapter} implementation that uses a {@link PhotoViewerFragment} to view
+     * A simple {@link FragmentStatePagerAdapter} implementation that uses a {@link PhotoViewerFragment} to view
      * the images.
      */
     public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
