@@ -18,7 +18,7 @@ public class Activity000 extends MivorioActivity implements AdapterView.OnItemCl
 
         setToolbarTitle(R.string.app_name);
 
-        ListView list = (ListView) findViewById(R.id.list);
+        ListView list = findViewById(R.id.list);
         list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
                 getResources().getStringArray(R.array.activity_000_items)));
         list.setOnItemClickListener(this);

@@ -113,40 +113,36 @@ public class FileAssetProvider extends ContentProvider {
 		// When the size is unknown, the SIZE column is left out rather than reported as 0. Column
 		// order must match the row arrays below.
 		if (assetBytes == 0) {
-			String[] ccols = {
+			columns = new String[] {
 				    OpenableColumns.DISPLAY_NAME,
 				    MediaStore.MediaColumns.MIME_TYPE,
 				    MediaStore.MediaColumns.DATA,
 				};
-			columns = ccols;		
 		} else {
-			String[] ccols = {
+			columns = new String[] {
 				    OpenableColumns.DISPLAY_NAME,
 				    MediaStore.MediaColumns.SIZE,
 				    MediaStore.MediaColumns.MIME_TYPE,
 				    MediaStore.MediaColumns.DATA,
 				};
-			columns = ccols;		
 		}
 	
 		MatrixCursor ret = new MatrixCursor(columns);
 
 		if (assetBytes == 0) {
 			// DATA carries only the last path segment, a file name, not a file system path.
-			Object[] rdata = {
+			ret.addRow(new Object[] {
 			        uri.getLastPathSegment(),
 			        "image/jpeg",
 			        uri.getLastPathSegment(),
-			};
-			ret.addRow(rdata);
+			});
 		} else {
-			Object[] rdata = {
+			ret.addRow(new Object[] {
 			        uri.getLastPathSegment(),
 			        assetBytes,
 			        "image/jpeg",
 			        uri.getLastPathSegment(),
-			};
-			ret.addRow(rdata);
+			});
 		}
 
         return ret;

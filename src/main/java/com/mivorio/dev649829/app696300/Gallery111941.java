@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -154,9 +153,7 @@ public class Gallery111941 extends MivorioActivity {
      */
     public final class PhotoAdapter extends RecyclerView.Adapter {
         private ImageCache imageLoader = null;
-        int photoIndexArrayId = R.array.Gallery111941_photo_index_files;
-        Resources resources = Gallery111941.this.getResources();
-        String[] photoNames = resources.getStringArray(photoIndexArrayId);
+        String[] photoNames = getResources().getStringArray(R.array.Gallery111941_photo_index_files);
 
         private final LayoutInflater inflater;
 
@@ -216,7 +213,7 @@ public class Gallery111941 extends MivorioActivity {
                     v.setOnCreateContextMenuListener(this);
                 }
 
-                this.thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+                this.thumbnail = v.findViewById(R.id.thumbnail);
 
                 if (this.thumbnail != null) {
                     // Square thumbnails use the size computed in onCreate. Holders are only
@@ -310,7 +307,7 @@ public class Gallery111941 extends MivorioActivity {
 
         setToolbarTitle(R.string.Gallery111941_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 		if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -356,7 +353,7 @@ public class Gallery111941 extends MivorioActivity {
 			recyclerView.setAdapter(adapter);
 		}
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 
         AdManager.setupBanner(this, adLayout, AdConfig.Position.CONTENT);
     }
@@ -381,7 +378,6 @@ public class Gallery111941 extends MivorioActivity {
                         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                                final String permissionRequestTitle = getString(R.string.file_save_permission_request);
                                 final DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface innerDialog, int innerWhich) {
@@ -399,7 +395,7 @@ public class Gallery111941 extends MivorioActivity {
                                 };
 
                                 new AlertDialog.Builder(this)
-                                        .setMessage(permissionRequestTitle)
+                                        .setMessage(getString(R.string.file_save_permission_request))
                                         .setPositiveButton(android.R.string.ok, listener)
                                         .setNegativeButton(android.R.string.cancel, listener)
                                         .create()
@@ -670,10 +666,8 @@ public class Gallery111941 extends MivorioActivity {
     }
 
     private String getPhotoPath(int position) {
-        int photoFileArrayId = R.array.Gallery111941_photo_files;
-        Resources resources = Gallery111941.this.getResources();
         // The position must be within photo_files, or indexing throws.
-        String[] photoFiles = resources.getStringArray(photoFileArrayId);
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery111941_photo_files);
 
         String assetPath = "";
         if (photoFiles[position] != "") {

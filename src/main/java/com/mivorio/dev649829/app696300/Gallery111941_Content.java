@@ -28,7 +28,6 @@ import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -295,8 +294,7 @@ public class Gallery111941_Content extends MivorioActivity implements ViewPager.
                                 }
                             }
                         };
-                AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.setMessage(getString(R.string.file_save_permission_request))
+                new AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request))
                         .setPositiveButton(android.R.string.ok, clickListener)
                         .setNegativeButton(android.R.string.cancel, clickListener).create().show();
 
@@ -554,7 +552,7 @@ public class Gallery111941_Content extends MivorioActivity implements ViewPager.
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
         // Locate the ViewPager
-        photoPager = (PhotoViewPager) this.findViewById(R.id.pager);
+        photoPager = findViewById(R.id.pager);
         // Add a small margin between pages
         photoPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
         // Set the PagerAdapter
@@ -576,7 +574,7 @@ public class Gallery111941_Content extends MivorioActivity implements ViewPager.
         }
 
         // ad support
-        final LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdManager.setupBanner(this, contentAdLayout, AdConfig.Position.CONTENT);
     }
 
@@ -641,8 +639,7 @@ public class Gallery111941_Content extends MivorioActivity implements ViewPager.
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflater = getMenuInflater();
-        inflater.inflate(R.menu.photo_viewer_options_menu, menu);
+        getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
         if(menu != null) {
             // hide the captions button if requested
             if (!captionsDefault) {
@@ -668,9 +665,8 @@ public class Gallery111941_Content extends MivorioActivity implements ViewPager.
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        final int itemId = item.getItemId();
         boolean handled = true;
-        switch (itemId) {
+        switch (item.getItemId()) {
             case R.id.share:
                 startActivity(createShareIntent(photoPager.getCurrentItem()));
                 break;
@@ -754,10 +750,7 @@ public class Gallery111941_Content extends MivorioActivity implements ViewPager.
     private String getPhotoPath(int index) {
         // Returns "" for an index out of range or an empty entry. Otherwise it returns an asset
         // path; for example, "a.jpg" gives "Gallery111941/gallery_696300_649829_111941/a.jpg".
-        final Resources r = getResources();
-
-        // prepare the data array
-        String[] files = r.getStringArray(R.array.Gallery111941_photo_files);
+        String[] files = getResources().getStringArray(R.array.Gallery111941_photo_files);
 
         if (index >= 0 && index < files.length && files[index] != "") {
             return "Gallery111941/gallery_696300_649829_111941/" + files[index];

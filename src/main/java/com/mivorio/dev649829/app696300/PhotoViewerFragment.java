@@ -39,16 +39,16 @@ public class PhotoViewerFragment extends Fragment {
         Bundle args = getArguments();
         View view = inflater.inflate(R.layout.photo_viewer_fragment, container, false);
 
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         Glide.with(this).load("file:///android_asset/" + args.getString(ARG_PATH)).into(photo);
         // A long press on the photo opens the activity's context menu.
         registerForContextMenu(photo);
 
         CaptionSettings settings = (CaptionSettings) args.getSerializable(ARG_CAPTION_SETTINGS);
-        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
         title.setText(args.getString(ARG_TITLE));
         title.setTextColor(settings.textColor);
-        TextView caption = (TextView) view.findViewById(R.id.caption);
+        TextView caption = view.findViewById(R.id.caption);
         caption.setText(args.getString(ARG_CAPTION));
         caption.setTextColor(settings.textColor);
 
