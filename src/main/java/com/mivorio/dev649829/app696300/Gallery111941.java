@@ -51,7 +51,7 @@ import java.io.OutputStream;
  */
 @SuppressWarnings("deprecation")
 public class Gallery111941 extends MivorioActivity {
-    private static MivorioActivity.NavigationHelper parentChecker = new MivorioActivity.NavigationHelper();
+    private static NavigationHelper navigationHelper = new NavigationHelper();
 
     int pendingRequestCode;
 
@@ -152,7 +152,7 @@ public class Gallery111941 extends MivorioActivity {
      * by the same position. Both arrays must list the photos in the same order.
      */
     public final class PhotoAdapter extends RecyclerView.Adapter {
-        private ImageCache imageLoader = null;
+        private ImageCache imageCache = null;
         String[] photoNames = getResources().getStringArray(R.array.Gallery111941_photo_index_files);
 
         private final LayoutInflater inflater;
@@ -162,7 +162,7 @@ public class Gallery111941 extends MivorioActivity {
         public PhotoAdapter(Context context) {
             this.context = context;
             inflater = LayoutInflater.from(context);
-            this.imageLoader = ImageCache.getInstance(context);
+            this.imageCache = ImageCache.getInstance(context);
         }
 
         @Override
@@ -184,7 +184,7 @@ public class Gallery111941 extends MivorioActivity {
             // The tag records the path the view is waiting for. It is cleared when a cached bitmap
             // is set directly.
             vHolder.thumbnail.setTag(photoPath);
-            final BitmapDrawable value = this.imageLoader.getBitmap(photoPath, task);
+            final BitmapDrawable value = this.imageCache.getBitmap(photoPath, task);
             if (value != null) {
                 vHolder.thumbnail.setImageDrawable(value);
                 vHolder.thumbnail.setTag(null);
@@ -263,7 +263,7 @@ public class Gallery111941 extends MivorioActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.isParentReachable(this, "material");
+        return navigationHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -649,20 +649,20 @@ public class Gallery111941 extends MivorioActivity {
     }
 
     // Returns a file:// path in the given directory that doesn't exist yet, numbering the name if needed
-    private static String uniqueFilePath(String aTitle,
+    private static String uniqueFilePath(String aDirectory,
                                          String aPrefix, String aExtension) {
         int count = 0;
-        File targetFile = new File(aTitle, aPrefix + aExtension);
+        File targetFile = new File(aDirectory, aPrefix + aExtension);
 
         // If wallpaper.jpg and wallpaper1.jpg exist, the result is wallpaper2.jpg. Numbers start
         // at 1 and are appended with no separator.
         while (targetFile.exists()) {
             count++;
 
-            targetFile = new File(aTitle, aPrefix + count + aExtension);
+            targetFile = new File(aDirectory, aPrefix + count + aExtension);
         }
 
-        return "file://" + aTitle + File.separator + targetFile.getName();
+        return "file://" + aDirectory + File.separator + targetFile.getName();
     }
 
     private String getPhotoPath(int position) {

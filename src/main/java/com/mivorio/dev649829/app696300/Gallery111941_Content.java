@@ -70,7 +70,7 @@ public class Gallery111941_Content extends MivorioActivity implements ViewPager.
     // captions
     // -------------------
 
-    private static MivorioActivity.NavigationHelper captionsHelper = new MivorioActivity.NavigationHelper();
+    private static NavigationHelper navigationHelper = new NavigationHelper();
 
     /** True if captions are currently visible, false otherwise. */
     private boolean captionsVisible;
@@ -444,7 +444,7 @@ public class Gallery111941_Content extends MivorioActivity implements ViewPager.
     }
 
     private void updateFragmentCaptions(int index, boolean captionsVisible, boolean animate) {
-        // Indexes outside the pager are ignored, so callers may pass i + 1 on the last page.
+        // Indexes outside the pager are ignored, so callers may pass position + 1 on the last page.
         // instantiateItem returns the existing fragment for that position or creates one.
         if (index < 0 || index >= pagerAdapter.getCount()) {
             return;
@@ -588,7 +588,7 @@ public class Gallery111941_Content extends MivorioActivity implements ViewPager.
      */
     @Override
     protected boolean isParentReachable() {
-        return captionsHelper.isParentReachable(this, "material");
+        return navigationHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -833,11 +833,11 @@ public class Gallery111941_Content extends MivorioActivity implements ViewPager.
      *	Keeps the captions of the current and the next page in sync while scrolling.
      */
 	@Override
-	public final void onPageScrolled(int i, float v, int pixels) {
-		// During a drag, both page i and page i + 1 are visible, so both get the current caption
-		// state.
-		updateFragmentCaptions(i, captionsVisible, false);
-		updateFragmentCaptions(i + 1, captionsVisible, false);
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		// During a drag, both page position and page position + 1 are visible, so both get the
+		// current caption state.
+		updateFragmentCaptions(position, captionsVisible, false);
+		updateFragmentCaptions(position + 1, captionsVisible, false);
 	}
 
     /**
@@ -852,7 +852,7 @@ public class Gallery111941_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int i) {
+	public final void onPageScrollStateChanged(int state) {
             /* needed for interface */
 	}
 }
