@@ -453,7 +453,6 @@ public class Gallery111941_Content extends MivorioActivity implements ViewPager.
         if (fragment != null) {
             fragment.setCaptionsVisible(captionsVisible, animate);
         }
-        return;
     }
 
     /**
@@ -656,7 +655,6 @@ public class Gallery111941_Content extends MivorioActivity implements ViewPager.
             // Share is added in code, not inflated, and always shows in the toolbar.
             MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (item != null) {
-                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 item.setIcon(R.drawable.ic_share_black_24dp);
             }
