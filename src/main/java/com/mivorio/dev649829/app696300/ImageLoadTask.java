@@ -42,13 +42,7 @@ public class ImageLoadTask extends AsyncTask<ImageCache, Void, BitmapDrawable> {
         } catch (IOException e) {
             return null;
         } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-            } catch (IOException e) {
-                // Nothing left to read
-            }
+            MivorioActivity.closeQuietly(in);
         }
     }
 
